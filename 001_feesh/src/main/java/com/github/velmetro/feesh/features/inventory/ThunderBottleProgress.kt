@@ -38,7 +38,7 @@ object ThunderBottleProgress {
                 val x = slot.field_7873
                 val y = slot.field_7872
                 // Small "B" indicator drawn over the slot
-                context.method_51433(textRenderer, "B", x + 10, y + 2, 0x0FFFFFFF, true)
+                context.method_51433(textRenderer, "B", x + 10, y + 2, 0xFFFFFFFF.toInt(), true)
             }
         }
     }

@@ -1,0 +1,3 @@
+package com.github.velmetro.feesh.events.models
+
+class WorldChangedEvent

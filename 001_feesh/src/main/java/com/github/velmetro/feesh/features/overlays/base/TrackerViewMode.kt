@@ -1,0 +1,3 @@
+package com.github.velmetro.feesh.features.overlays.base
+
+enum class TrackerViewMode(val label: String) { SESSION("Session"), TOTAL("Total") }

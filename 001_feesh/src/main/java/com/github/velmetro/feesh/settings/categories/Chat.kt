@@ -1,0 +1,5 @@
+package com.github.velmetro.feesh.settings.categories
+
+object Chat {
+    var enablePartyCommands = true
+}
