@@ -10,9 +10,9 @@ import kotlin.math.abs
 private val client = class_310()
 
 class class_310 {
-    val field_1772 = class_327()
-    var field_1724: class_746? = null
-    var field_1687: class_638? = null
+    @JvmField val field_1772 = class_327()
+    @JvmField var field_1724: class_746? = null
+    @JvmField var field_1687: class_638? = null
 
     companion object { @JvmStatic fun method_1551() = client }
 }
@@ -20,17 +20,16 @@ class class_310 {
 class class_327
 
 class class_332 {
-    fun method_51433(renderer: class_327, text: String, x: Int, y: Int, color: Int, shadow: Boolean) =
-        println("[draw] $text $x $y ${"%08X".format(color)}")
+    fun method_51433(renderer: class_327, text: String, x: Int, y: Int, color: Int, shadow: Boolean) = println("[draw] $text $x $y ${"%08X".format(color)}")
 }
 
 open class class_437
 
 class class_465<T : class_1703>(private val handler: T) : class_437() { fun method_17577() = handler }
 
-open class class_1703(val field_7761: List<class_1735>)
+open class class_1703(@JvmField val field_7761: List<class_1735>)
 
-class class_1735(private val stack: class_1799, val field_7873: Int, val field_7872: Int) { fun method_7677() = stack }
+class class_1735(private val stack: class_1799, @JvmField val field_7873: Int, @JvmField val field_7872: Int) { fun method_7677() = stack }
 
 class class_1799(private val name: String, private val count: Int) {
     fun method_7960() = name.isEmpty()
@@ -52,8 +51,8 @@ class class_1542(private val stack: class_1799, x: Double) : class_1297(x) { fun
 class class_1536(x: Double) : class_1297(x)
 
 class class_746(name: String) : class_1309(0.0, name) {
-    var field_7513: class_1536? = null
-    val field_3944 = class_634()
+    @JvmField var field_7513: class_1536? = null
+    @JvmField val field_3944 = class_634()
     fun method_7353(message: class_2561, overlay: Boolean) = println("[chat] ${message.string}")
 }
 

@@ -19,10 +19,8 @@ class FeeshModTest {
 
     private fun play(vararg lines: String): String {
         val out = ByteArrayOutputStream()
-        val console = System.out
         System.setOut(PrintStream(out))
         lines.forEach(GameClient::play)
-        System.setOut(console)
         return out.toString()
     }
 
