@@ -25,7 +25,7 @@ class class_332 {
 
 open class class_437
 
-class class_465<T : class_1703>(private val handler: T) : class_437() { fun method_17577() = handler }
+class class_465<T : class_1703>(private val handler: T, @JvmField val field_2776: Int, @JvmField val field_2800: Int) : class_437() { fun method_17577() = handler }
 
 open class class_1703(@JvmField val field_7761: List<class_1735>)
 
@@ -94,7 +94,7 @@ object GameClient {
             }
             "seacreature" -> load(class_1309(10.0))
             "screen" -> {
-                val screen = class_465(class_1703(arg.split(';').mapIndexed { i, name -> class_1735(class_1799(name, 1), 8 + 18 * i, 18) }))
+                val screen = class_465(class_1703(arg.split(';').mapIndexed { i, name -> class_1735(class_1799(name, 1), 8 + 18 * i, 18) }), 72, 37)
                 ScreenEvents.AFTER_INIT.listeners.forEach { it.afterInit(client, screen, 320, 240) }
                 ScreenEvents.afterRender(screen).listeners.forEach { it.afterRender(screen, class_332(), 0, 0, 0f) }
             }

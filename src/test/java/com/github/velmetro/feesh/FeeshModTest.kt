@@ -28,7 +28,7 @@ class FeeshModTest {
 
     @Test
     fun `bottles are marked, other items and empty slots are not`() =
-        assertEquals("[draw] B 18 20 FFFFFFFF\n[draw] B 72 20 FFFFFFFF\n", play("screen Thunder in a Bottle;Stone;;Experience Bottle"))
+        assertEquals("[draw] B 90 57 FFFFFFFF\n[draw] B 144 57 FFFFFFFF\n", play("screen Thunder in a Bottle;Stone;;Experience Bottle"))
 
     @Test
     fun `help shows in local chat only, other commands reach the server`() {

@@ -35,8 +35,8 @@ object ThunderBottleProgress {
             // Case-insensitive substring match on the display name, so any item named with
             // "bottle" is marked.
             if (itemName.contains("bottle", ignoreCase = true)) {
-                val x = slot.field_7873
-                val y = slot.field_7872
+                val x = screen.field_2776 + slot.field_7873
+                val y = screen.field_2800 + slot.field_7872
                 // Small "B" indicator drawn over the slot
                 context.method_51433(textRenderer, "B", x + 10, y + 2, 0xFFFFFFFF.toInt(), true)
             }
